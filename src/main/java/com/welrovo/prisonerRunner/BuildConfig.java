@@ -1,0 +1,5 @@
+package com.welrovo.prisonerRunner;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
