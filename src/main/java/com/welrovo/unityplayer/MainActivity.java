@@ -60,6 +60,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
     @Override
     public void onPause() {
     	Log.d(TAG, "onPause");
+        bannerWrapper.onPause();
         super.onPause();
 
     }

@@ -192,7 +192,7 @@ public class ScoreManager implements GameHelper.GameHelperListener
 	protected Boolean getAchievementLockStatus(int achIndex)
 	{
 		PrefManager pManager=new PrefManager();
-		return pManager.getAchievementUnlock(achIndex);
+		return !pManager.getAchievementUnlock(achIndex);
 		
 	}
 

@@ -1,0 +1,13 @@
+// Stand-in for Google Play Games (a game's server is not rebuilt here): the Games API marker and
+// its leaderboards and achievements, held in memory for the process.
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.games.achievement.Achievements;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+
+public final class Games {
+    public static final Api API = new Api();
+    public static final Leaderboards Leaderboards = new Leaderboards();
+    public static final Achievements Achievements = new Achievements();
+}
