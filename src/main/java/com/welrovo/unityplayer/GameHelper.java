@@ -134,7 +134,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
 
     public void signOut() {
         debugLog("signOut");
-        mGoogleApiClient.disconnect();
+        disconnect();
     }
 
     public void disconnect() {
