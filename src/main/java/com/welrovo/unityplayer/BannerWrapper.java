@@ -57,7 +57,7 @@ public class BannerWrapper  {
      */
     public void show() {
         // This null check runs on the calling thread, while adView is only assigned inside the UI
-        // runnable below.
+        // runnable below, so that runnable checks again before it creates a view.
         if (adView!=null) {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -70,6 +70,10 @@ public class BannerWrapper  {
             UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (adView != null) {
+                        adView.setVisibility(View.VISIBLE);
+                        return;
+                    }
                     Log.d(TAG, "show-Create");
                     adView = new AdView(UnityPlayer.currentActivity);
                     adView.setLayoutParams(lp);
@@ -134,17 +138,16 @@ public class BannerWrapper  {
      * it VISIBLE again without a new load.
      */
     public void hide() {
-        if (adView!=null) {
-            UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    Log.d(TAG, "hide");
-                    if (BannerWrapper.this.adView.getVisibility() == android.view.View.VISIBLE) {
-                        BannerWrapper.this.adView.setVisibility(android.view.View.GONE);
-                    }
+        // adView is checked on the UI thread, after any create runnable that show() posted.
+        UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Log.d(TAG, "hide");
+                if (BannerWrapper.this.adView != null && BannerWrapper.this.adView.getVisibility() == android.view.View.VISIBLE) {
+                    BannerWrapper.this.adView.setVisibility(android.view.View.GONE);
                 }
-            });
-        }
+            }
+        });
     }
 
     /**

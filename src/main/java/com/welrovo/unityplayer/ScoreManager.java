@@ -198,6 +198,9 @@ public class ScoreManager implements GameHelper.GameHelperListener
 
 	protected void unlockAchievement(int achIndex,String achievementID, String msg) 
 	{
+		// Signed out, the index stays locked, so a later signed-in run unlocks it.
+		if(!gameHelper.isSignedIn())
+			return;
 		Log.d(TAG,"unlockAchievement: Ach: "+achIndex);
 		Games.Achievements.unlock(gameHelper.getApiClient(), achievementID);
 
@@ -299,6 +302,9 @@ public class ScoreManager implements GameHelper.GameHelperListener
 	protected void getDataFromGoogle()
 	{
 		Log.d(TAG,"getDataFromGoogle");
+		// Signed out, no load is issued and the ranks keep their last values.
+		if(!gameHelper.isSignedIn())
+			return;
 
 		// time span 2, collection 1
 		PendingResult<Leaderboards.LoadPlayerScoreResult> phs=Games.Leaderboards.loadCurrentPlayerLeaderboardScore(gameHelper.getApiClient(),

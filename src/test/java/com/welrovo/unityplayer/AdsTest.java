@@ -26,10 +26,12 @@ public class AdsTest extends AppTestBase {
     }
 
     @Test
-    public void bannerLoadsOnFirstShowAndShowsAgainAfterHide() {
+    public void bannerLoadsOnFirstShowAndShowsAgainAfterHide() throws InterruptedException {
         launch();
         BannerWrapper wrapper = MainActivity.bannerWrapper;
-        wrapper.show();
+        Thread game = new Thread(() -> { wrapper.show(); wrapper.show(); });
+        game.start();
+        game.join();
         idle();
         AdView ad = banner();
         assertEquals(View.VISIBLE, ad.getVisibility());

@@ -71,16 +71,17 @@ public class ScoreTest extends AppTestBase {
         play.submitScore(300);
         idle();
         assertEquals(300, play.getMaxScore());
+        assertEquals(300, play.getAccScore());
+        assertFalse(new PrefManager().getAchievementUnlock(1));
         assertEquals("You are not signed. Your score and achievements was NOT sent to Google!",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals("Disconnected", play.getMaxScoreRank());
-        assertEquals("Disconnected", play.getAccScoreRank());
+        assertEquals("offline", play.getMaxScoreRank());
+        assertEquals("offline", play.getAccScoreRank());
     }
 
     @Test
     public void achievementsUnlockOnceAtTheirThresholds() {
-        launch();
-        GooglePlayWrapper play = MainActivity.playWrapper;
+        GooglePlayWrapper play = signIn();
         PrefManager prefs = new PrefManager();
         play.submitScore(249);
         assertFalse(prefs.getAchievementUnlock(1));

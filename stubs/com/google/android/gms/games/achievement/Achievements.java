@@ -15,8 +15,9 @@ public class Achievements {
     private static final String TAG = "Achievements";
     private final Set<String> unlocked = new HashSet<String>();
 
-    /** Does nothing when the client is not connected. */
+    /** Like the real client, throws when the client is not connected. */
     public void unlock(GoogleApiClient client, String id) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
         if (!client.hasConnectedApi(Games.API)) return;
         if (unlocked.add(client.getAccountName() + "/" + id)) {
             Log.i(TAG, "unlocked " + id + " for " + client.getAccountName());

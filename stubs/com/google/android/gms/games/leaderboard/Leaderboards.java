@@ -36,7 +36,7 @@ public class Leaderboards {
             this.score = score;
         }
 
-        /** Null when the player has no score on the board or the client is not connected. */
+        /** Null when the player has no score on the board. */
         public LeaderboardScore getScore() {
             return score;
         }
@@ -73,7 +73,9 @@ public class Leaderboards {
                 .putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId);
     }
 
+    /** Like the real client, a call on a client that is not connected throws. */
     private static String player(GoogleApiClient client) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
         return client.hasConnectedApi(Games.API) ? client.getAccountName() : null;
     }
 }
