@@ -133,9 +133,9 @@ public class ScoreManager implements GameHelper.GameHelperListener
 		prScore.setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() 
 		{
 			@Override
-			public void onResult(Leaderboards.SubmitScoreResult arg0) 
+			public void onResult(Leaderboards.SubmitScoreResult result) 
 			{
-				Log.d(TAG,"setGplusScore-Submitted: "+score+" ->"+arg0.getStatus());
+				Log.d(TAG,"setGplusScore-Submitted: "+score+" ->"+result.getStatus());
 			}
 		});
 	}
@@ -149,14 +149,14 @@ public class ScoreManager implements GameHelper.GameHelperListener
 			return;
 		}
 
-		String AccleaderBoardID=UnityPlayer.currentActivity.getResources().getString(com.welrovo.prisonerRunner.R.string.leaderboard_high_accumulated_scores);
-		PendingResult<Leaderboards.SubmitScoreResult> prAccScore=Games.Leaderboards.submitScoreImmediate(gameHelper.getApiClient(),AccleaderBoardID,accScore);
+		String accLeaderBoardID=UnityPlayer.currentActivity.getResources().getString(com.welrovo.prisonerRunner.R.string.leaderboard_high_accumulated_scores);
+		PendingResult<Leaderboards.SubmitScoreResult> prAccScore=Games.Leaderboards.submitScoreImmediate(gameHelper.getApiClient(),accLeaderBoardID,accScore);
 		prAccScore.setResultCallback(new ResultCallback<Leaderboards.SubmitScoreResult>() 
 		{
 			@Override
-			public void onResult(Leaderboards.SubmitScoreResult arg0) 
+			public void onResult(Leaderboards.SubmitScoreResult result) 
 			{
-				Log.d(TAG,"setGplusAccScore-Submitted "+accScore+" ->"+arg0.getStatus());
+				Log.d(TAG,"setGplusAccScore-Submitted "+accScore+" ->"+result.getStatus());
 			}
 		});
 	}
@@ -316,9 +316,9 @@ public class ScoreManager implements GameHelper.GameHelperListener
 		{
 			
 			@Override
-			public void onResult(Leaderboards.LoadPlayerScoreResult arg0) 
+			public void onResult(Leaderboards.LoadPlayerScoreResult result) 
 			{
-				LeaderboardScore lbScore=arg0.getScore();
+				LeaderboardScore lbScore=result.getScore();
 				// A missing score sets the rank to "Disconnected" and leaves the local values as
 				// they are.
 				if(lbScore!=null)
@@ -345,9 +345,9 @@ public class ScoreManager implements GameHelper.GameHelperListener
 		{
 			
 			@Override
-			public void onResult(Leaderboards.LoadPlayerScoreResult arg0) 
+			public void onResult(Leaderboards.LoadPlayerScoreResult result) 
 			{
-				LeaderboardScore lbScore=arg0.getScore();
+				LeaderboardScore lbScore=result.getScore();
 				if(lbScore!=null)
 				{
 					Log.d(TAG,"onResult-LeaderboardAccHighScores -> Score: "+lbScore.getRawScore()+" rank:"+lbScore.getDisplayRank());
