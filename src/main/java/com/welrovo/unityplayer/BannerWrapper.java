@@ -143,8 +143,8 @@ public class BannerWrapper  {
             @Override
             public void run() {
                 Log.d(TAG, "hide");
-                if (BannerWrapper.this.adView != null && BannerWrapper.this.adView.getVisibility() == android.view.View.VISIBLE) {
-                    BannerWrapper.this.adView.setVisibility(android.view.View.GONE);
+                if (adView != null && adView.getVisibility() == View.VISIBLE) {
+                    adView.setVisibility(View.GONE);
                 }
             }
         });
