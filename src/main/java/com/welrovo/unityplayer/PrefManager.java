@@ -76,7 +76,7 @@ public class PrefManager {
     	// The cast to Long fits both values stored here as long and integers parsed back from
     	// JSON.
     	Long rta=(Long) prefsValues.get("maxScore."+this.getLastPlayer());
-    	if (rta==null) rta=(long) 0;
+    	if (rta==null) rta=0L;
     	return rta;
     }
 
@@ -86,7 +86,7 @@ public class PrefManager {
     }
     public long getAccScore(){
     	Long rta=(Long) prefsValues.get("accScore."+this.getLastPlayer());
-    	if (rta==null) rta=(long) 0;
+    	if (rta==null) rta=0L;
     	return rta;
     }
     
@@ -96,7 +96,7 @@ public class PrefManager {
     		String encoded = prefs.getString(PREFS, null);
     		if(encoded==null) {
     			Log.d(TAG, "Voided prefs.");
-    			prefsValues = new JSONObject 	 ();
+    			prefsValues = new JSONObject();
     		} else {
     			try{
     				String enPrefs = new String(Base64.decode(encoded, Base64.DEFAULT));
