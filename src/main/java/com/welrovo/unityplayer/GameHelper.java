@@ -19,8 +19,8 @@ import com.google.android.gms.plus.Plus;
 public class GameHelper implements GoogleApiClient.ConnectionCallbacks,
         GoogleApiClient.OnConnectionFailedListener {
     private static final String TAG = "GameHelper";
-    private static final int CLIENT_GAMES = 1;
-    private static final int CLIENT_PLUS = 2;
+    static final int CLIENT_GAMES = 1;
+    static final int CLIENT_PLUS = 2;
     /** Request code of the sign-in screen; the Games screens use 1804 to 1806. */
     static final int RC_RESOLVE = 9001;
     static final int MAX_SIGN_IN_CANCELLATIONS = 3;

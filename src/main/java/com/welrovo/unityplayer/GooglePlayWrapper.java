@@ -35,7 +35,7 @@ public class GooglePlayWrapper {
                 scoreManager.onSignInFailed();
             }
         };
-        mHelper = new GameHelper(UnityPlayer.currentActivity, 3);
+        mHelper = new GameHelper(UnityPlayer.currentActivity, GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS);
         mHelper.setup(sl);
         mHelper.enableDebugLog(BuildConfig.DEBUG);
         this.scoreManager = new ScoreManager(mHelper);
